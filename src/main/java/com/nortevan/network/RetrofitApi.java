@@ -3,6 +3,7 @@ package com.nortevan.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nortevan.base.utils.MetaData;
 import com.nortevan.network.http.BaseReq;
 import com.nortevan.network.service.ADService;
 import com.nortevan.network.service.AddictionService;
@@ -73,9 +74,15 @@ class RetrofitApi {
         GoatWsApi.init(env);
     }
 
+    /**
+     * The GOAT_HOST meta-data, when set, is the base URL of every service; otherwise Domain picks the
+     * host for the env.
+     */
     private static <T> T createServiceByDomain(Class<T> service, String environment, Domain domain) {
+        String url = domain.getURL(environment);
+        String host = MetaData.getInstance(context).getValue("GOAT_HOST");
         return new Retrofit.Builder()
-                .baseUrl(domain.getURL(environment))
+                .baseUrl(TextUtils.isEmpty(host) ? url : host)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createBuilder(environment))
                 .build()

@@ -244,8 +244,7 @@ public class GoatApi extends CnApiImpl {
 
     @Override
     public void pay(Activity activity, GoatPay goatPay, GoatIDispatcher<JsonObject> iDispatcherCallback) {
-        String platform = MetaData.getInstance(activity).getPlatform();
-        GoatHttpApi.createOrder(activity, goatPay.getSkuId(), goatPay.getAmount(), goatPay.getCurrency(), goatPay.getServerId(), goatPay.getServerName(), goatPay.getRoleId(), goatPay.getRoleName(), goatPay.getCpOrderId(), goatPay.getExt(), platform, new GoatIDispatcherWithLoading(activity, new GoatIDispatcherCallback<JsonObject>() {
+        GoatHttpApi.createOrder(activity, goatPay.getCpOrderId(), goatPay.getSkuId(), "", "", goatPay.getAmount(), goatPay.getAmount(), goatPay.getRoleId(), goatPay.getRoleName(), goatPay.getServerId(), "", goatPay.getExt(), new GoatIDispatcherWithLoading(activity, new GoatIDispatcherCallback<JsonObject>() {
             @Override
             public void onSuccess(String message, JsonObject orderJson) {
                 Order order = null;

@@ -1,0 +1,11 @@
+// Stand-in for the Xiaomi game-center SDK (sign-in and billing, not rebuilt): not the vendor's
+// code; only what the game's adapter calls.
+package com.xiaomi.gamecenter.sdk;
+
+import java.util.List;
+
+public interface OnInitProcessListener {
+    void finishInitProcess(List<String> list, int code);
+
+    void onMiSplashEnd();
+}

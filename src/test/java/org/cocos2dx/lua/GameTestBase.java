@@ -32,7 +32,7 @@ public abstract class GameTestBase {
     static final String AD_POSITIONS = "[{\"ad_position_id\":11,\"identify\":\"reward_gold\","
             + "\"advertise\":{\"id\":21,\"identify\":\"code_21\",\"type\":\"reward\"}}]";
 
-    static SdkBackend backend;
+    protected static SdkBackend backend;
 
     @BeforeClass
     public static void startBackend() {
@@ -59,7 +59,7 @@ public abstract class GameTestBase {
     }
 
     /** Lets the network threads answer and the main looper deliver, until the condition holds. */
-    static void await(BooleanSupplier condition) {
+    protected static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

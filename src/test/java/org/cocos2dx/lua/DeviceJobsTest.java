@@ -111,11 +111,7 @@ public class DeviceJobsTest extends GameTestBase {
         shadowOf(app).checkActivities(true);
         assertEquals(0, AppActivity.openMarketApk("com.absent.store"));
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/news"));
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.viewer";
-        viewer.activityInfo.name = "com.viewer.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, viewer);
+        installHandler(activity, web, "com.viewer");
         AppActivity.openHttpUrl("https://example.org/news");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNull(opened.getComponent());
@@ -139,12 +135,7 @@ public class DeviceJobsTest extends GameTestBase {
     public void emulatorChecksAnswerFromWhatTheDeviceReports() throws Exception {
         AppActivity activity = start();
         assertEquals(1, AppActivity.isSimulator()); // nothing can dial
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:147741"));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.dialer";
-        dialer.activityInfo.name = "com.dialer.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        installHandler(activity, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:147741")), "com.dialer");
         ShadowBuild.setFingerprint("brand/phone/phone:15/AP3A/1:user/release-keys");
         assertEquals(0, AppActivity.isSimulator());
 
@@ -211,5 +202,14 @@ public class DeviceJobsTest extends GameTestBase {
         assertTrue(AppActivity.isShowNotification());
         game.restart();
         assertFalse(AppActivity.isShowNotification());
+    }
+
+    /** An app on the device that handles the intent. */
+    private static void installHandler(Context context, Intent intent, String packageName) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 }

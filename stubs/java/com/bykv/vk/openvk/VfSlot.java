@@ -13,18 +13,6 @@ public class VfSlot {
         return codeId;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getMediaExtra() {
-        return mediaExtra;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
     public static class Builder {
         private final VfSlot slot = new VfSlot();
 

@@ -96,7 +96,7 @@ public class AppActivity extends Cocos2dxActivity
      * Held as Object and cast where used. memoryInfo is filled by the sampler thread and cleared
      * by the readers.
      */
-    static Object memoryInfo = null;
+    static volatile Object memoryInfo = null;
     static Object memoryInfo4Trace = null;
     static Object activityManager = null;
     static Object clipboard = null;

@@ -29,6 +29,9 @@ public class EmulatorCheckUtil {
     public static final int RESULT_EMULATOR = 1;
     public static final int RESULT_UNKNOWN = 2;
 
+    /** Where the kernel describes the cpu. */
+    static String cpuInfoFile = "/proc/cpuinfo";
+
     private static final String[] EMULATOR_HARDWARE = {"goldfish", "ranchu", "vbox86", "nox", "ttvm", "android_x86", "cutf_cvm"};
 
     public static class CheckResult {
@@ -78,7 +81,7 @@ public class EmulatorCheckUtil {
      */
     public CheckResult checkFeaturesByCpu() {
         String cpuInfo;
-        try (FileInputStream in = new FileInputStream("/proc/cpuinfo")) {
+        try (FileInputStream in = new FileInputStream(cpuInfoFile)) {
             byte[] buffer = new byte[8192];
             int count = in.read(buffer);
             cpuInfo = count > 0 ? new String(buffer, 0, count, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT) : "";

@@ -12,7 +12,9 @@ import com.nortevan.lib.TTAdSdk.TTAdSdkAPI;
 import com.nortevan.lib.TTAdSdk.storage.AdStorage;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
@@ -46,10 +48,11 @@ public class AdJobsTest extends GameTestBase {
         assertTrue(Cocos2dxLuaJavaBridge.released().contains(303));
 
         await(() -> reports.size() == before + 3);
-        String[] types = {"open", "reward", "close"};
-        for (int i = 0; i < 3; i++) {
-            JsonObject report = reports.get(before + i).body;
-            assertEquals(types[i], report.get("type").getAsString());
+        // Each report is its own asynchronous request, so they arrive in any order.
+        Set<String> types = new HashSet<>();
+        for (SdkBackend.Recorded recorded : reports.subList(before, before + 3)) {
+            JsonObject report = recorded.body;
+            types.add(report.get("type").getAsString());
             assertEquals(11, report.get("ad_position_id").getAsInt());
             assertEquals(21, report.get("ad_id").getAsInt());
             assertEquals(AdStorage.getCustomId("reward_gold"), report.get("request_id").getAsString());
@@ -57,6 +60,7 @@ public class AdJobsTest extends GameTestBase {
             assertEquals("7", report.get("server_id").getAsString());
             assertEquals(12, report.get("role_level").getAsInt());
         }
+        assertEquals(new HashSet<>(Arrays.asList("open", "reward", "close")), types);
 
         AppActivity.gtShowAd(ad, 304);
         assertEquals(0, answer(304, 1).getInt("state"));

@@ -24,7 +24,6 @@ public class AppStartTest extends GameTestBase {
 
     @Test
     public void heldLoginIsAnsweredOnceInitReportsSuccess() throws Exception {
-        AppActivity.mInitSuccess = 0; // a fresh process: init has not reported yet
         AppActivity.goatLogin(7);
         assertTrue(Cocos2dxLuaJavaBridge.received(7).isEmpty());
 

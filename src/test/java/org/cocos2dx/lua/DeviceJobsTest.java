@@ -23,8 +23,7 @@ import android.provider.Settings;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Locale;
+import java.nio.file.Path;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
@@ -144,10 +143,17 @@ public class DeviceJobsTest extends GameTestBase {
         ShadowSystemProperties.override("ro.hardware", "qcom");
         assertEquals(EmulatorCheckUtil.RESULT_UNKNOWN, AppActivity.checkFeaturesByHardware());
 
-        String cpu = new String(Files.readAllBytes(Paths.get("/proc/cpuinfo")), StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+        // The cpu the device describes, whatever this machine's own is.
+        Path cpuInfo = Files.createTempFile("cpuinfo", null);
+        EmulatorCheckUtil.cpuInfoFile = cpuInfo.toString();
+        Files.write(cpuInfo, "vendor_id\t: GenuineIntel\n".getBytes(StandardCharsets.UTF_8));
         ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a"});
-        boolean x86Host = cpu.contains("intel") || cpu.contains("amd");
-        assertEquals(x86Host ? EmulatorCheckUtil.RESULT_EMULATOR : EmulatorCheckUtil.RESULT_UNKNOWN, AppActivity.checkFeaturesByCpu());
+        assertEquals(EmulatorCheckUtil.RESULT_EMULATOR, AppActivity.checkFeaturesByCpu());
+        ShadowBuild.setSupportedAbis(new String[] {"x86_64"});
+        assertEquals(EmulatorCheckUtil.RESULT_MAYBE_EMULATOR, AppActivity.checkFeaturesByCpu());
+        Files.write(cpuInfo, "CPU implementer\t: 0x41\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals(EmulatorCheckUtil.RESULT_UNKNOWN, AppActivity.checkFeaturesByCpu());
+        EmulatorCheckUtil.cpuInfoFile = "/proc/cpuinfo";
 
         ShadowSystemProperties.override("ro.dalvik.vm.native.bridge", "libhoudini.so");
         assertEquals(EmulatorCheckUtil.RESULT_EMULATOR, AppActivity.checkFeaturesByDalvik());

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,13 @@ public abstract class GameTestBase {
             backend = SdkBackend.start(18080);
             backend.setAdPositions((JsonArray) JsonParser.parseString(AD_POSITIONS));
         }
+    }
+
+    /** Each test begins as a fresh process would: init has not reported and no login is held. */
+    @Before
+    public void freshProcess() {
+        AppActivity.mInitSuccess = 0;
+        AppActivity.loginCallbackId = 0;
     }
 
     static AppActivity start() {

@@ -53,7 +53,6 @@ public class SdkBackend {
     private final HttpServer server;
     private final Map<String, List<Recorded>> requests = new ConcurrentHashMap<>();
     private final Map<String, Object[]> refusals = new ConcurrentHashMap<>();
-    private volatile JsonObject config;
     private volatile JsonArray adPositions = new JsonArray();
 
     // Only the server's one dispatcher thread touches these.
@@ -83,10 +82,6 @@ public class SdkBackend {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public void setConfig(JsonObject config) {
-        this.config = config;
     }
 
     public void setAdPositions(JsonArray adPositions) {
@@ -189,12 +184,9 @@ public class SdkBackend {
                 reply(ex, 0, "", body);
                 return;
             case "/api/v1/config":
-                JsonObject cfg = config;
-                if (cfg == null) {
-                    cfg = new JsonObject();
-                    cfg.addProperty("cs_url", "http://127.0.0.1:" + port() + "/cs");
-                    cfg.addProperty("gt_url", "http://127.0.0.1:" + port() + "/gt");
-                }
+                JsonObject cfg = new JsonObject();
+                cfg.addProperty("cs_url", "http://127.0.0.1:" + port() + "/cs");
+                cfg.addProperty("gt_url", "http://127.0.0.1:" + port() + "/gt");
                 reply(ex, 0, "", cfg);
                 return;
             case "/api/v1/adPosition":

@@ -38,10 +38,6 @@ public class GoatPay {
         this.amount = amount;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
     }

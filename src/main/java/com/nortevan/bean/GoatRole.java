@@ -78,56 +78,28 @@ public class GoatRole {
         this.goatExt = goatExt;
     }
 
-    public int getGoatVipLevel() {
-        return goatVipLevel;
-    }
-
     public void setGoatVipLevel(int goatVipLevel) {
         this.goatVipLevel = goatVipLevel;
-    }
-
-    public String getGoatPartyId() {
-        return goatPartyId;
     }
 
     public void setGoatPartyId(String goatPartyId) {
         this.goatPartyId = goatPartyId;
     }
 
-    public String getGoatPartyName() {
-        return goatPartyName;
-    }
-
     public void setGoatPartyName(String goatPartyName) {
         this.goatPartyName = goatPartyName;
-    }
-
-    public int getGoatCreateTime() {
-        return goatCreateTime;
     }
 
     public void setGoatCreateTime(int goatCreateTime) {
         this.goatCreateTime = goatCreateTime;
     }
 
-    public int getGoatGender() {
-        return goatGender;
-    }
-
     public void setGoatGender(int goatGender) {
         this.goatGender = goatGender;
     }
 
-    public int getGoatEnterType() {
-        return goatEnterType;
-    }
-
     public void setGoatEnterType(int goatEnterType) {
         this.goatEnterType = goatEnterType;
-    }
-
-    public String getGoatBalance() {
-        return goatBalance;
     }
 
     public void setGoatBalance(String goatBalance) {

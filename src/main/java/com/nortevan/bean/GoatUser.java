@@ -19,10 +19,6 @@ public class GoatUser {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getToken() {
         return token;
     }

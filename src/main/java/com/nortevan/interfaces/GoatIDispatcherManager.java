@@ -33,19 +33,34 @@ public class GoatIDispatcherManager {
 
     public <T> void onSuccess(final GoatIDispatcher<T> dispatcher, final String message, final T data) {
         if (dispatcher != null) {
-            handler.post(() -> dispatcher.onSuccess(message, data));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatcher.onSuccess(message, data);
+                }
+            });
         }
     }
 
     public <T> void onFailure(final GoatIDispatcher<T> dispatcher, final int code, final String message) {
         if (dispatcher instanceof GoatIDispatcherCallback) {
-            handler.post(() -> ((GoatIDispatcherCallback<T>) dispatcher).onFailure(code, message));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((GoatIDispatcherCallback<T>) dispatcher).onFailure(code, message);
+                }
+            });
         }
     }
 
     public <T> void onError(final GoatIDispatcher<T> dispatcher, final Exception e) {
         if (dispatcher instanceof GoatIDispatcherCallback) {
-            handler.post(() -> ((GoatIDispatcherCallback<T>) dispatcher).onError(e));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((GoatIDispatcherCallback<T>) dispatcher).onError(e);
+                }
+            });
         }
     }
 

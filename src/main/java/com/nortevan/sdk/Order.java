@@ -19,10 +19,6 @@ public class Order {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getSkuId() {
         return skuId;
     }
@@ -33,9 +29,5 @@ public class Order {
 
     public int getSkuNum() {
         return skuNum;
-    }
-
-    public void setSkuNum(int skuNum) {
-        this.skuNum = skuNum;
     }
 }

@@ -24,9 +24,6 @@ public class TTRdVideoObject {
 
     private final VfSlot slot;
     private RdVrInteractionListener listener;
-    // Kept only: this ad offers no play-again and no app download.
-    private RdVrInteractionListener playAgainListener;
-    private TTAppDownloadListener downloadListener;
 
     TTRdVideoObject(VfSlot slot) {
         this.slot = slot;
@@ -36,12 +33,11 @@ public class TTRdVideoObject {
         this.listener = listener;
     }
 
+    // This ad offers no play-again and no app download, so these listeners are never called.
     public void setRewardPlayAgainInteractionListener(RdVrInteractionListener listener) {
-        this.playAgainListener = listener;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     /**

@@ -4,36 +4,18 @@ package com.bykv.vk.openvk;
 
 public class TTVfConfig {
 
-    private String appId;
-    private String appName;
-    private boolean debug;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
     /**
-     * Options that only change how a real player would look (texture view, notifications,
-     * download networks, processes) are accepted and have no effect here.
+     * Nothing here depends on the options (app, texture view, notifications, debug, download
+     * networks, processes): each is accepted and has no effect.
      */
     public static class Builder {
         private final TTVfConfig config = new TTVfConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
@@ -46,7 +28,6 @@ public class TTVfConfig {
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 

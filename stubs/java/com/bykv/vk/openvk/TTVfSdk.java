@@ -3,7 +3,6 @@
 package com.bykv.vk.openvk;
 
 import android.content.Context;
-import android.util.Log;
 
 public class TTVfSdk {
 
@@ -19,7 +18,6 @@ public class TTVfSdk {
      * Nothing has to be fetched, so init succeeds at once, on the caller's thread.
      */
     public static void init(Context context, TTVfConfig config, InitCallback callback) {
-        Log.i("TTVfSdk", "init appId=" + config.getAppId() + " appName=" + config.getAppName() + " debug=" + config.isDebug());
         sManager = new TTVfManager();
         callback.success();
     }

@@ -5,9 +5,6 @@ package com.bykv.vk.openvk;
 public class VfSlot {
 
     private String codeId;
-    private String userID;
-    private String mediaExtra;
-    private int orientation;
 
     public String getCodeId() {
         return codeId;
@@ -22,17 +19,14 @@ public class VfSlot {
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi game-center SDK (sign-in and billing, not rebuilt): not the vendor's
-// code; only what the game's adapter calls. Every listener is answered synchronously, on the
-// caller's thread. The player's choices (pay result, exit choice) are set by a run on the
-// instance that Init made, so each Init starts from the defaults.
+// code; only what the game's adapter calls, and what a run sets or reads back. Every listener is
+// answered synchronously, on the caller's thread. The player's choices (pay result, exit choice)
+// are set by a run on the instance that Init made, so each Init starts from the defaults.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -14,8 +14,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public class MiCommplatform {
@@ -31,7 +29,6 @@ public class MiCommplatform {
     private static MiCommplatform sInstance;
 
     private final MiAppInfo mAppInfo;
-    private final List<String> mCalls = Collections.synchronizedList(new ArrayList<String>());
     private int mLoginCount;
     private volatile RoleData mRoleData;
     private volatile MiBuyInfo mBuyInfo;
@@ -53,11 +50,9 @@ public class MiCommplatform {
     }
 
     public void requestPermission(Activity activity) {
-        mCalls.add("requestPermission");
     }
 
     public void onUserAgreed(Activity activity) {
-        mCalls.add("onUserAgreed");
     }
 
     /**
@@ -106,11 +101,6 @@ public class MiCommplatform {
 
     public void setExitCode(int code) {
         mExitCode = code;
-    }
-
-    /** The kept calls that have no answer (requestPermission, onUserAgreed), in order. */
-    public List<String> getCalls() {
-        return new ArrayList<>(mCalls);
     }
 
     public RoleData getRoleData() {

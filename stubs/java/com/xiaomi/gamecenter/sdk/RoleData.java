@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi game-center SDK (sign-in and billing, not rebuilt): not the vendor's
-// code; only what the game's adapter calls.
+// code; only what the game's adapter calls, and the getters a run reads back.
 package com.xiaomi.gamecenter.sdk;
 
 public class RoleData {
@@ -27,24 +27,12 @@ public class RoleData {
         this.roleId = roleId;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 
-    public String getServerId() {
-        return serverId;
-    }
-
     public void setServerId(String serverId) {
         this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public void setServerName(String serverName) {

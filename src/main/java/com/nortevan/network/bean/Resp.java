@@ -14,10 +14,6 @@ public class Resp<T> {
         return errCode;
     }
 
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
-    }
-
     public String getMessage() {
         return message;
     }

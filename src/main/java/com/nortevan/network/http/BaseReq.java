@@ -70,10 +70,6 @@ public class BaseReq {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public String getGameId() {
         return gameId;
     }
@@ -94,52 +90,24 @@ public class BaseReq {
         return advertisingId;
     }
 
-    public void setAdvertisingId(String advertisingId) {
-        this.advertisingId = advertisingId;
-    }
-
     public String getTimestamp() {
         return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
     }
 
     public String getApiVersion() {
         return apiVersion;
     }
 
-    public void setApiVersion(String apiVersion) {
-        this.apiVersion = apiVersion;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
     public void setSign(String sign) {
         this.sign = sign;
-    }
-
-    public String getCid() {
-        return cid;
     }
 
     public void setCid(String cid) {
         this.cid = cid;
     }
 
-    public String getAid() {
-        return aid;
-    }
-
     public void setAid(String aid) {
         this.aid = aid;
-    }
-
-    public String getOid() {
-        return oid;
     }
 
     public void setOid(String oid) {
@@ -152,10 +120,6 @@ public class BaseReq {
 
     public void setPlatform(String platform) {
         this.platform = platform;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion;
     }
 
     public void setSdkVersion(String sdkVersion) {

@@ -16,8 +16,4 @@ public class GoatRegisterInfoBody {
     public String getAccount() {
         return account;
     }
-
-    public String getPassword() {
-        return password;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi game-center SDK (sign-in and billing, not rebuilt): not the vendor's
-// code; only what the game's adapter calls.
+// code; only what the game's adapter calls, and the getters a run reads back.
 package com.xiaomi.gamecenter.sdk.entry;
 
 import android.os.Bundle;

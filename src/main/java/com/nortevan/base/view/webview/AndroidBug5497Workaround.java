@@ -3,6 +3,7 @@ package com.nortevan.base.view.webview;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 /**
  * A full-screen window does not resize for the soft keyboard, so the page is shrunk to the visible
@@ -20,7 +21,12 @@ public class AndroidBug5497Workaround {
 
 	private AndroidBug5497Workaround(View view) {
 		child = view;
-		child.getViewTreeObserver().addOnGlobalLayoutListener(this::resizeToVisibleFrame);
+		child.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				resizeToVisibleFrame();
+			}
+		});
 	}
 
 	private void resizeToVisibleFrame() {

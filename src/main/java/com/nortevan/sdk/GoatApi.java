@@ -134,9 +134,9 @@ public class GoatApi extends CnApiImpl {
 
     @Override
     public void showPlayMustRealNameAuth(Activity activity, GoatIDispatcher<GoatUser> iDispatcherCallback) {
-        // The verify flow runs only for a user not yet authenticated. On success the stored user
-        // is marked both authenticated and adult before it is passed back. Failure only shows a
-        // toast.
+        // The verify flow runs only for a user not yet authenticated; one already authenticated
+        // is passed back at once. On success the stored user is marked both authenticated and
+        // adult before it is passed back. Failure shows a toast and reaches the caller.
         if (!AccessUserStorage.getAuthUser(activity).isAuthentication()) {
             MiCommplatform.getInstance().realNameVerify(activity, new OnRealNameVerifyProcessListener() {
                 @Override
@@ -149,6 +149,7 @@ public class GoatApi extends CnApiImpl {
                 @Override
                 public void onFailure() {
                     Toast.makeText(activity, "实名认证失败", Toast.LENGTH_SHORT).show();
+                    GoatIDispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, "实名认证失败");
                 }
 
                 @Override
@@ -156,6 +157,8 @@ public class GoatApi extends CnApiImpl {
 
                 }
             });
+        } else {
+            GoatIDispatcherManager.getInstance().onSuccess(iDispatcherCallback, "已实名认证", AccessUserStorage.getAuthUser(activity));
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -484,11 +485,14 @@ public class AppActivity extends Cocos2dxActivity
         // 清除推送信息
         AppNotification.cancel(getContext());
 
-        // Every onStart adds a fresh full-screen FrameLayout over the game view and replaces
-        // _frameLayout. Web views and the close button always go into the layout added last.
+        // The first onStart of this activity adds one full-screen FrameLayout over the game view
+        // as _frameLayout; a later onStart keeps it, so web views and the close button stay in it.
         _matchParent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        _frameLayout = new FrameLayout(getContext());
-        addContentView(_frameLayout, _matchParent);
+        if (_frameLayout == null || _frameLayout.getContext() != this)
+        {
+            _frameLayout = new FrameLayout(getContext());
+            addContentView(_frameLayout, _matchParent);
+        }
 
         super.onStart();
         GoatSDK.getInstance().onStart(this);
@@ -631,11 +635,17 @@ public class AppActivity extends Cocos2dxActivity
                     // close button, and only removeWebView closes the page.
                     if (filename.startsWith("assets/"))
                     {
-                        bitmap = BitmapFactory.decodeStream(AppActivity.readAssetAsStream(filename.substring(7)));
+                        try (InputStream image = AppActivity.readAssetAsStream(filename.substring(7)))
+                        {
+                            bitmap = BitmapFactory.decodeStream(image);
+                        }
                     }
                     else
                     {
-                        bitmap = BitmapFactory.decodeStream(AppActivity.readFile(filename));
+                        try (InputStream image = AppActivity.readFile(filename))
+                        {
+                            bitmap = BitmapFactory.decodeStream(image);
+                        }
                     }
                 }
                 catch (Exception e)
@@ -860,16 +870,21 @@ public class AppActivity extends Cocos2dxActivity
         try
         {
             FileDescriptor sound = null;
+            AssetFileDescriptor asset = null;
+            FileInputStream file = null;
 
-            // Uses the same "assets/" rule as showWebView. A missing file makes readFile return
-            // null and getFD throw. The catch below logs it and nothing plays.
+            // Uses the same "assets/" rule as showWebView. An asset is a part of the package, so it
+            // plays from its offset for its length. A missing file makes readFile return null and
+            // getFD throw. The catch below logs it and nothing plays.
             if (filename.startsWith("assets/"))
             {
-                sound = AppActivity.readAsset(filename.substring(7));
+                asset = AppActivity.readAsset(filename.substring(7));
+                sound = asset == null ? null : asset.getFileDescriptor();
             }
             else
             {
-                sound = AppActivity.readFile(filename).getFD();
+                file = AppActivity.readFile(filename);
+                sound = file.getFD();
             }
 
             if (sound == null)
@@ -878,7 +893,24 @@ public class AppActivity extends Cocos2dxActivity
             }
 
             final MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(sound);
+            if (asset != null)
+            {
+                mediaPlayer.setDataSource(sound, asset.getStartOffset(), asset.getLength());
+                asset.close();
+            }
+            else
+            {
+                mediaPlayer.setDataSource(sound);
+                file.close();
+            }
+            // The player is released once the sound has played.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            {
+                public void onCompletion(MediaPlayer player)
+                {
+                    player.release();
+                }
+            });
             mediaPlayer.prepare();
             mediaPlayer.start();
         }
@@ -907,15 +939,15 @@ public class AppActivity extends Cocos2dxActivity
         return sound;
     }
 
-    public static FileDescriptor readAsset(String filename)
+    public static AssetFileDescriptor readAsset(String filename)
     {
-        FileDescriptor sound = null;
+        AssetFileDescriptor sound = null;
 
         try
         {
             // openFd works only for assets stored uncompressed. Otherwise the exception is logged
             // and null is returned.
-            sound = getContext().getAssets().openFd(filename).getFileDescriptor();
+            sound = getContext().getAssets().openFd(filename);
         }
         catch (Exception e)
         {
@@ -1544,15 +1576,18 @@ public class AppActivity extends Cocos2dxActivity
                 int dataType = 10003;
 
                 baseRole.setGoatRoleId(roleId);
-                // RoleLevel and VipLevel arrive as strings and must hold integers.
-                // Integer.parseInt throws NumberFormatException on anything else, including the
-                // empty defaults left when parsing stopped at an earlier key, and nothing here
-                // catches it.
-                baseRole.setGoatRoleLevel(Integer.parseInt(roleLevel));
+                // RoleLevel and VipLevel arrive as strings and must hold integers. One that does
+                // not, such as the empty default left when parsing stopped at an earlier key, is
+                // logged and stays 0; a bad RoleLevel leaves the VIP level 0 too.
+                try {
+                    baseRole.setGoatRoleLevel(Integer.parseInt(roleLevel));
+                    baseRole.setGoatVipLevel(Integer.parseInt(vipLevel));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 baseRole.setGoatRoleName(roleName);
                 baseRole.setGoatServerId("" + serverId);
                 baseRole.setGoatServerName(serverName);
-                baseRole.setGoatVipLevel(Integer.parseInt(vipLevel));
                 baseRole.setGoatPartyId(partyId);
                 baseRole.setGoatPartyName(partyName);
                 baseRole.setGoatCreateTime(registerTime);

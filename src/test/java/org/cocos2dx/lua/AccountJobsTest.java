@@ -29,9 +29,14 @@ import org.robolectric.shadows.ShadowProcess;
 public class AccountJobsTest extends GameTestBase {
 
     @Test
-    public void playMustRealNameAuthMarksTheStoredUserVerifiedAndAdult() throws Exception {
+    public void playMustRealNameAuthAnswersFailureThenMarksTheStoredUserVerifiedAndAdult() throws Exception {
         start();
         assertFalse(login(101).getBoolean("authentication"));
+
+        MiCommplatform.getInstance().setRealNameVerified(false);
+        AppActivity.playMustRealNameAuth(103);
+        assertEquals(-1, answer(103, 1).getInt("errCode"));
+        MiCommplatform.getInstance().setRealNameVerified(true);
 
         AppActivity.playMustRealNameAuth(102);
         JSONObject answer = answer(102, 1);
@@ -39,6 +44,9 @@ public class AccountJobsTest extends GameTestBase {
         JSONObject user = new JSONObject(answer.getString("data"));
         assertTrue(user.getBoolean("authentication"));
         assertTrue(user.getBoolean("adult"));
+
+        AppActivity.playMustRealNameAuth(104);
+        assertTrue(new JSONObject(answer(104, 1).getString("data")).getBoolean("authentication"));
     }
 
     @Test

@@ -75,6 +75,10 @@ public class PayRoleJobsTest extends GameTestBase {
                 + "\"UnionName\":\"Guild\",\"RegisterTime\":1700000000,\"Gold\":50}");
         await(() -> roles.size() == before + 2);
         assertRole(last(roles).body, "r2", "Mage", "30");
+
+        AppActivity.channelGameRole("{\"ServerId\":7,\"RoleId\":\"r3\",\"RoleName\":\"Monk\",\"ServerName\":\"S7\",\"RoleLevel\":\"high\"}");
+        await(() -> roles.size() == before + 3);
+        assertRole(last(roles).body, "r3", "Monk", "0");
     }
 
     private static void assertRole(JsonObject body, String roleId, String roleName, String level) {

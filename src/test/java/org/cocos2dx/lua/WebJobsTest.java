@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +50,8 @@ public class WebJobsTest extends GameTestBase {
 
     @Test
     public void overlayPageClosesWithItsButtonAndPlaysTheSound() throws Exception {
-        AppActivity activity = start();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         File image = new File(activity.getCacheDir(), "close.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -74,6 +78,7 @@ public class WebJobsTest extends GameTestBase {
 
         AppActivity.showWebView("http://127.0.0.1:18080/notice", "/no/such.png", null, 0, 0);
         assertEquals(1, overlay.getChildCount());
+        controller.pause().stop().restart().resume();
         AppActivity.removeWebView();
         assertEquals(0, overlay.getChildCount());
 
@@ -107,7 +112,14 @@ public class WebJobsTest extends GameTestBase {
         JSONObject entry = new JSONArray(logs.get(before).body.get("content").getAsString()).getJSONObject(0);
         assertEquals("cs_open", entry.getString("event"));
         assertEquals("faq", entry.getJSONObject("value").getString("from"));
+
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppActivity second = start();
+        AppActivity.goatShowFAQ(ROLE);
+        shownPage();
+        assertSame(second, ShadowDialog.getLatestDialog().getOwnerActivity());
         ShadowDialog.getLatestDialog().dismiss();
+        first.dismiss();
 
         GoatUser stored = AccessUserStorage.getAuthUser(activity);
         String token = stored.getToken();
@@ -127,7 +139,21 @@ public class WebJobsTest extends GameTestBase {
     public void userCenterOpensTheConfigsPageAndAFileComesBackToIt() throws Exception {
         Activity activity = start();
         AppActivity.showUserCenter(ROLE);
-        assertEquals("http://127.0.0.1:18080/gt", shadowOf(shownPage()).getLastLoadedUrl());
+        DefaultWebView center = shownPage();
+        assertEquals("http://127.0.0.1:18080/gt", shadowOf(center).getLastLoadedUrl());
+        shadowOf(center).getWebChromeClient().onReceivedTitle(center, "User center");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(center).getLastLoadedUrl().startsWith("javascript:var authorization="));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WebViewDialogManager.getInstance().openUrl(activity, "https://example.com/news");
+        DefaultWebView outside = shownPage();
+        shadowOf(outside).getWebChromeClient().onReceivedTitle(outside, "News");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/news", shadowOf(outside).getLastLoadedUrl());
+        assertEquals("", outside.jsAskInfo("{}"));
+        outside.close();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         AppActivity.goatBindAccount(ROLE, 611);

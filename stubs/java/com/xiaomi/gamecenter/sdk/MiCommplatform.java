@@ -1,7 +1,8 @@
 // Stand-in for the Xiaomi game-center SDK (sign-in and billing, not rebuilt): not the vendor's
 // code; only what the game's adapter calls, and what a run sets or reads back. Every listener is
-// answered synchronously, on the caller's thread. The player's choices (pay result, exit choice)
-// are set by a run on the instance that Init made, so each Init starts from the defaults.
+// answered synchronously, on the caller's thread. The player's choices (real-name check, pay
+// result, exit choice) are set by a run on the instance that Init made, so each Init starts from
+// the defaults.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class MiCommplatform {
     private volatile MiBuyInfo mBuyInfo;
     private volatile int mPayResult = PAY_UNPAID;
     private volatile int mExitCode = EXIT_CANCEL;
+    private volatile boolean mRealNameVerified = true;
 
     private MiCommplatform(MiAppInfo appInfo) {
         mAppInfo = appInfo;
@@ -70,8 +72,15 @@ public class MiCommplatform {
         listener.finishLoginProcess(0, accountInfo);
     }
 
+    /**
+     * Answers whether the player passed the check (setRealNameVerified), passed by default.
+     */
     public void realNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {
-        listener.onSuccess();
+        if (mRealNameVerified) {
+            listener.onSuccess();
+        } else {
+            listener.onFailure();
+        }
     }
 
     public void submitRoleData(Activity activity, RoleData roleData) {
@@ -101,6 +110,10 @@ public class MiCommplatform {
 
     public void setExitCode(int code) {
         mExitCode = code;
+    }
+
+    public void setRealNameVerified(boolean verified) {
+        mRealNameVerified = verified;
     }
 
     public RoleData getRoleData() {

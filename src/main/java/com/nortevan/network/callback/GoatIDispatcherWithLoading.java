@@ -10,13 +10,13 @@ import com.nortevan.interfaces.GoatIDispatcherManager;
 
 public class GoatIDispatcherWithLoading<T> implements GoatIDispatcherCallback<T> {
 
-    private static Activity activity;
+    private Activity activity;
 
     private GoatIDispatcher<T> iDispatcher;
 
     public GoatIDispatcherWithLoading(Activity activity, GoatIDispatcher<T> iDispatcher) {
         this.iDispatcher  = iDispatcher;
-        GoatIDispatcherWithLoading.activity = activity;
+        this.activity = activity;
         ProgressHUD.show(activity);
     }
 

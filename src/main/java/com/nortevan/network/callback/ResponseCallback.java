@@ -7,6 +7,8 @@ import com.nortevan.interfaces.GoatIDispatcherManager;
 import com.nortevan.network.bean.Resp;
 import com.nortevan.network.storage.AccessUserStorage;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -50,7 +52,11 @@ public class ResponseCallback<T> implements Callback<Resp<T>> {
             //第二种error 获取数据失败
             Exception e;
             if (response.errorBody() != null) {
-                e = new Exception(response.errorBody().toString());
+                try {
+                    e = new Exception(response.errorBody().string());
+                } catch (IOException io) {
+                    e = io;
+                }
             } else {
                 e = new Exception(response.message());
             }

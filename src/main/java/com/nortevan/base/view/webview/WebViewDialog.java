@@ -23,9 +23,11 @@ import android.widget.ProgressBar;
 
 import com.nortevan.base.phone.Device;
 import com.nortevan.base.reflection.Resource;
+import com.nortevan.bean.Cfg;
 import com.nortevan.bean.GoatRole;
 import com.nortevan.network.http.BaseReq;
 import com.nortevan.network.storage.AccessUserStorage;
+import com.nortevan.network.storage.ConfigStorage;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -43,6 +45,10 @@ public class WebViewDialog extends DefaultDialog {
 	private String requestJsString;
 
 	private WebDispatcher jsIDispatcher;
+
+	// Whether the page shown is on a host of the SDK's own pages (customer service, user center).
+	// Only such a page gets the user's data and may use the bridge's consume and close.
+	private volatile boolean sdkPage;
 
 	private static final int FILE_CHOOSER_RESULT_CODE = 5173;
 	private static final int FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5 = 5174;
@@ -105,6 +111,10 @@ public class WebViewDialog extends DefaultDialog {
 		@Override
 		public void onReceivedTitle(final WebView view, String title) {
 			super.onReceivedTitle(view, title);
+			sdkPage = isSdkPage(view.getUrl());
+			if (!sdkPage) {
+				return;
+			}
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -143,19 +153,21 @@ public class WebViewDialog extends DefaultDialog {
 			@Override
 			@JavascriptInterface
 			public String jsAskInfo(String json) {
-				return sendJSInfo(context, handler, webview);
+				return sdkPage ? sendJSInfo(context, handler, webview) : "";
 			}
 
 			@Override
 			@JavascriptInterface
 			public void close() {
-				dismiss();
+				if (sdkPage) {
+					dismiss();
+				}
 			}
 
 			@Override
 			@JavascriptInterface
 			public void jsAskConsume(String requestId) {
-				if (jsIDispatcher != null) {
+				if (sdkPage && jsIDispatcher != null) {
 					jsIDispatcher.jsAskConsume(requestId);
 				}
 			}
@@ -166,6 +178,7 @@ public class WebViewDialog extends DefaultDialog {
 	public WebViewDialog(Activity activity, WebDispatcher jsIDispatcher) {
 		super(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
 		this.activity = activity;
+		setOwnerActivity(activity);
 		this.requestJsString = makeJsVars(activity);
 		this.jsIDispatcher = jsIDispatcher;
 
@@ -185,7 +198,13 @@ public class WebViewDialog extends DefaultDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		WebViewDialogManager.getInstance().destroy();
+		WebViewDialogManager.getInstance().destroy(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		webview.destroy();
 	}
 
 	@Override
@@ -225,6 +244,7 @@ public class WebViewDialog extends DefaultDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				sdkPage = isSdkPage(url);
 				webview.loadUrl(url);
 				show();
 			}
@@ -266,6 +286,14 @@ public class WebViewDialog extends DefaultDialog {
 
 	public void setGoatRole(GoatRole role) {
 		this.goatRole = role;
+	}
+
+	private boolean isSdkPage(String url) {
+		Cfg cfg = ConfigStorage.getCfg();
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return cfg != null && host != null
+				&& (host.equals(Uri.parse(String.valueOf(cfg.getCsUrl())).getHost())
+				|| host.equals(Uri.parse(String.valueOf(cfg.getGtUrl())).getHost()));
 	}
 
 	private String makeJsVars(Context context) {

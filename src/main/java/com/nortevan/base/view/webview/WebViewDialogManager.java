@@ -57,7 +57,7 @@ public class WebViewDialogManager {
             return;
         }
 
-        if (dialog1 == null) {
+        if (dialog1 == null || dialog1.getOwnerActivity() != activity) {
             dialog1 = new WebViewDialog(activity, dispatcher);
         }
 
@@ -85,7 +85,7 @@ public class WebViewDialogManager {
             return;
         }
 
-        if (dialog2 == null) {
+        if (dialog2 == null || dialog2.getOwnerActivity() != activity) {
             dialog2 = new WebViewDialog(activity, null);
         }
 
@@ -101,9 +101,13 @@ public class WebViewDialogManager {
         }
     }
 
-    public void destroy() {
-        dialog1 = null;
-        dialog2 = null;
+    public void destroy(WebViewDialog dialog) {
+        if (dialog1 == dialog) {
+            dialog1 = null;
+        }
+        if (dialog2 == dialog) {
+            dialog2 = null;
+        }
     }
 
     private String mapToString(HashMap<String, String> map) {

@@ -64,7 +64,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -137,14 +136,14 @@ public class AppActivity extends Cocos2dxActivity
         // triggers runs only if Lua already asked for one.
         GoatSDK.getInstance().initActivity(this, new GoatIDispatcherSuccess<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String msg, None none) {
                 mInitSuccess = 1;
 
                 goatLogin(0);
             }
         });
         //设定横竖屏
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             OpenNotchScreen();
         }
@@ -163,12 +162,12 @@ public class AppActivity extends Cocos2dxActivity
 
             if (isNetworkConnected() == false)
             {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-                localBuilder.setTitle("Warning");
-                localBuilder.setMessage("Please open WIFI for debuging...");
-                localBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener()
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Warning");
+                builder.setMessage("Please open WIFI for debuging...");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         // Opens Wi-Fi settings and then ends the whole process. Cancel leaves the
                         // game running without a connection.
@@ -178,9 +177,9 @@ public class AppActivity extends Cocos2dxActivity
                     }
                 });
 
-                localBuilder.setNegativeButton("Cancel", null);
-                localBuilder.setCancelable(true);
-                localBuilder.show();
+                builder.setNegativeButton("Cancel", null);
+                builder.setCancelable(true);
+                builder.show();
             }
             hostIPAdress = getHostIpAddress();
         }
@@ -235,20 +234,19 @@ public class AppActivity extends Cocos2dxActivity
 
     private boolean isNetworkConnected()
     {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (localConnectivityManager != null)
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null)
         {
-            NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-            List localList = new ArrayList();
-            localList.add(Integer.valueOf(ConnectivityManager.TYPE_WIFI));
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            List<Integer> types = new ArrayList<>();
+            types.add(ConnectivityManager.TYPE_WIFI);
 
-            Field  localField = null;
             try
             {
                 // The constant is read through reflection so this still runs where it is absent.
                 // On NoSuchFieldException only Wi-Fi is accepted.
-                localField = ConnectivityManager.class.getDeclaredField("TYPE_ETHERNET");
-                localList.add(localField.getInt(null));
+                Field field = ConnectivityManager.class.getDeclaredField("TYPE_ETHERNET");
+                types.add(field.getInt(null));
             } catch (NoSuchFieldException e) {
                 // TYPE_ETHERNET is not available on this platform
             } catch (IllegalAccessException e) {
@@ -257,7 +255,7 @@ public class AppActivity extends Cocos2dxActivity
 
             // Only Wi-Fi, and Ethernet where the platform defines it, count as connected. Mobile
             // data returns false.
-            if ((localNetworkInfo != null) && (localList.contains(Integer.valueOf(localNetworkInfo.getType()))))
+            if ((networkInfo != null) && (types.contains(networkInfo.getType())))
             {
                 return true;
             }
@@ -268,10 +266,10 @@ public class AppActivity extends Cocos2dxActivity
 
     public  String getHostIpAddress()
     {
-        WifiManager localWifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
-        WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-        int i = localWifiInfo.getIpAddress();
-        return (i & 0xFF) + "." + (0xFF & i >>> 8) + "." + (0xFF & i >>> 16) + "." + (0xFF & i >>> 24) + "";
+        WifiManager wifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        int ip = wifiInfo.getIpAddress();
+        return (ip & 0xFF) + "." + (0xFF & ip >>> 8) + "." + (0xFF & ip >>> 16) + "." + (0xFF & ip >>> 24);
     }
 
     public static String getLocalIpAddress()
@@ -279,7 +277,7 @@ public class AppActivity extends Cocos2dxActivity
         return hostIPAdress;
     }
 
-    public static void setStringToSysClipboard(String paramString)
+    public static void setStringToSysClipboard(String text)
     {
         if (clipboard == null)
         {
@@ -288,14 +286,14 @@ public class AppActivity extends Cocos2dxActivity
 
         // Build.VERSION.SDK is a string. Below API 11 only the older text ClipboardManager exists.
         // Before onCreate has stored the clipboard, the call does nothing.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < 11)
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
         {
-            ((ClipboardManager)clipboard).setText(paramString);
+            ((ClipboardManager)clipboard).setText(text);
         }
 
         else
         {
-            ((android.content.ClipboardManager) clipboard).setPrimaryClip(ClipData.newPlainText(null, paramString));
+            ((android.content.ClipboardManager) clipboard).setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
 
@@ -317,12 +315,12 @@ public class AppActivity extends Cocos2dxActivity
         {
             return 0f;
         }
-        float f = ((Debug.MemoryInfo)memoryInfo).getTotalPss() / 1024;
+        float pss = ((Debug.MemoryInfo)memoryInfo).getTotalPss() / 1024;
         // Reading PSS uses up the sample. Clearing memoryInfo makes the sampler thread from
         // startGetMemoryInfoByThread fetch a new one. getUSS leaves the sample in place, so call
         // getUSS before getPSS to get both values from the same sample.
         memoryInfo = null;
-        return f;
+        return pss;
     }
 
     public static String getMoreMemoryInfo()
@@ -334,11 +332,11 @@ public class AppActivity extends Cocos2dxActivity
 
         // All three values are KB divided as integers into whole MB, e.g. 2047 KB gives 1.0. The
         // value labelled Rss is the shared dirty total. Like getPSS, this uses up the sample.
-        float f1 = ((Debug.MemoryInfo)memoryInfo).getTotalPss() / 1024;
-        float f2 = ((Debug.MemoryInfo)memoryInfo).getTotalSharedDirty() / 1024;
-        float f3 = ((Debug.MemoryInfo)memoryInfo).getTotalPrivateDirty() / 1024;
+        float pss = ((Debug.MemoryInfo)memoryInfo).getTotalPss() / 1024;
+        float sharedDirty = ((Debug.MemoryInfo)memoryInfo).getTotalSharedDirty() / 1024;
+        float privateDirty = ((Debug.MemoryInfo)memoryInfo).getTotalPrivateDirty() / 1024;
         memoryInfo = null;
-        return String.format("Pss[%.1f]Rss[%.1f]Uss[%.1f]", new Object[] {Float.valueOf(f1), Float.valueOf(f2), Float.valueOf(f3) });
+        return String.format("Pss[%.1f]Rss[%.1f]Uss[%.1f]", pss, sharedDirty, privateDirty);
     }
 
     /**
@@ -366,16 +364,15 @@ public class AppActivity extends Cocos2dxActivity
         {
             return "";
         }
-        float f1 = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalPss() / 1024;
-        float f2 = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalSharedDirty() / 1024;
-        float f3 = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalPrivateDirty() / 1024;
+        float pss = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalPss() / 1024;
+        float sharedDirty = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalSharedDirty() / 1024;
+        float privateDirty = ((Debug.MemoryInfo)memoryInfo4Trace).getTotalPrivateDirty() / 1024;
         memoryInfo4Trace = null;
-        return String.format("[P%.1f-R%.1f-U%.1f]", new Object[] {Float.valueOf(f1), Float.valueOf(f2), Float.valueOf(f3) });
+        return String.format("[P%.1f-R%.1f-U%.1f]", pss, sharedDirty, privateDirty);
     }
 
     public static String getIMEI()
     {
-        AppActivity localAppActivity = (AppActivity)getContext();
         return "";
     }
 
@@ -409,7 +406,7 @@ public class AppActivity extends Cocos2dxActivity
 
             fis.close();
         }
-        catch (Exception localException1)
+        catch (Exception noWlan)
         {
             try
             {
@@ -423,9 +420,9 @@ public class AppActivity extends Cocos2dxActivity
 
                 fis.close();
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-                localException2.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -559,8 +556,8 @@ public class AppActivity extends Cocos2dxActivity
 
     public static void savePushInfo(String sCon, String sGate, int nPort, boolean bWJPush) 
     {
-        Context localContext = getContext();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(localContext).edit();
+        Context context = getContext();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // An empty gate or a port of 0 keeps the previously stored value, and sGate must not be
         // null. The failure counter is reset on every call. apply writes in the background.
         if(sGate.equals("")== false) 
@@ -578,8 +575,8 @@ public class AppActivity extends Cocos2dxActivity
 
     public static void saveMorePushInfo(int alarmtime, int heartbeatSendTime)
     {
-        Context localContext = getContext();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(localContext).edit();
+        Context context = getContext();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("conalarmtime", alarmtime);
         editor.putInt("conhbsendtime", heartbeatSendTime);
         editor.apply();
@@ -587,9 +584,9 @@ public class AppActivity extends Cocos2dxActivity
     
     public static void stopWJPushService()
     {
-        Context localContext = getContext();
-        Intent intent=new Intent(localContext, WJNotificationService.class);
-        localContext.stopService(intent);
+        Context context = getContext();
+        Intent intent=new Intent(context, WJNotificationService.class);
+        context.stopService(intent);
     }
 
     public static void showWebView(final String url, final String filename, String closeSound,
@@ -597,8 +594,8 @@ public class AppActivity extends Cocos2dxActivity
     {
         _closeSound = closeSound;
 
-        Cocos2dxActivity lua = (Cocos2dxActivity)getContext();
-        lua.runOnUiThread(new Runnable()
+        Cocos2dxActivity activity = (Cocos2dxActivity)getContext();
+        activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
@@ -693,8 +690,8 @@ public class AppActivity extends Cocos2dxActivity
 
     public static void removeWebView()
     {
-        Cocos2dxActivity lua = (Cocos2dxActivity)getContext();
-        lua.runOnUiThread(new Runnable()
+        Cocos2dxActivity activity = (Cocos2dxActivity)getContext();
+        activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
@@ -828,7 +825,7 @@ public class AppActivity extends Cocos2dxActivity
     public static int isInstallApk(String packetName)
     {
 		try {
-			getContext().getPackageManager().getPackageInfo(packetName, 1);
+			getContext().getPackageManager().getPackageInfo(packetName, PackageManager.GET_ACTIVITIES);
 			return 1;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -845,7 +842,6 @@ public class AppActivity extends Cocos2dxActivity
         // canDial is false when nothing handles ACTION_DIAL, so a device without a dialer also
         // counts as an emulator.
         boolean canDial = intent.resolveActivity(activity.getPackageManager()) != null;
-        new HashMap<>();
         // 任一特征命中或无法拨号即视为模拟器
         boolean isEmulator = Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.toLowerCase().contains("vbox")
@@ -925,36 +921,36 @@ public class AppActivity extends Cocos2dxActivity
      */
     public static InputStream readAssetAsStream(String filename)
     {
-        InputStream sound = null;
+        InputStream stream = null;
 
         try
         {
-            sound = getContext().getAssets().open(filename);
+            stream = getContext().getAssets().open(filename);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return sound;
+        return stream;
     }
 
     public static AssetFileDescriptor readAsset(String filename)
     {
-        AssetFileDescriptor sound = null;
+        AssetFileDescriptor asset = null;
 
         try
         {
             // openFd works only for assets stored uncompressed. Otherwise the exception is logged
             // and null is returned.
-            sound = getContext().getAssets().openFd(filename);
+            asset = getContext().getAssets().openFd(filename);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return sound;
+        return asset;
     }
 
     public static String getChannel()
@@ -1002,7 +998,7 @@ public class AppActivity extends Cocos2dxActivity
         long blockSize;
         long availableBlocks;
         // Before API 18 only the int getters exist. Their product is still computed as long.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) 
         {
             blockSize = stat.getBlockSize();
             availableBlocks = stat.getAvailableBlocks();
@@ -1021,7 +1017,7 @@ public class AppActivity extends Cocos2dxActivity
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         long blockSize;
         long totalBlocks;
-        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) 
         {
             blockSize = stat.getBlockSize();
             totalBlocks = stat.getBlockCount();
@@ -1059,7 +1055,6 @@ public class AppActivity extends Cocos2dxActivity
             public void onSuccess(String msg,final GoatUser user) {
 
                 final JSONObject jsonObj = new JSONObject();
-                JSONObject jsonData = new JSONObject();
                 try {
                     jsonObj.put("errCode", 0);
                     jsonObj.put("message", "");
@@ -1132,28 +1127,29 @@ public class AppActivity extends Cocos2dxActivity
 
 
     /**
-     * Login entry from Lua, also called by the SDK init callback with l = 0. Before init finishes,
-     * a positive l is only remembered. Once init succeeds, goatLogin(0) picks up that stored id
-     * and runs the login. With l = 0 and nothing stored it returns, so an early Lua request is
-     * kept until init is done, and an init with no pending request starts no login.
+     * Login entry from Lua, also called by the SDK init callback with callbackId = 0. Before init
+     * finishes, a positive callbackId is only remembered. Once init succeeds, goatLogin(0) picks
+     * up that stored id and runs the login. With callbackId = 0 and nothing stored it returns, so
+     * an early Lua request is kept until init is done, and an init with no pending request starts
+     * no login.
      */
-    public static void goatLogin(final int l) {
+    public static void goatLogin(final int callbackId) {
         if(mInitSuccess == 0) {
             Log.i("wjtec", "goatLogin no init");
-            if (l > 0)
-                loginCallbackId = l;
+            if (callbackId > 0)
+                loginCallbackId = callbackId;
             return;
         }
 
-        if(l == 0 && loginCallbackId == 0)
+        if(callbackId == 0 && loginCallbackId == 0)
         {
             Log.i("wjtec", "goatLogin break");
             return ;
         }
 
 
-        if (l > 0)
-            loginCallbackId = l;
+        if (callbackId > 0)
+            loginCallbackId = callbackId;
         Log.i("wjtec", "goatLogin->");
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
@@ -1167,8 +1163,8 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void playMustRealNameAuth(int l) {
-        realNameCallbackId = l;
+    public static void playMustRealNameAuth(int callbackId) {
+        realNameCallbackId = callbackId;
         Log.i("wjtec", "playMustRealNameAuth->");
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
@@ -1183,8 +1179,8 @@ public class AppActivity extends Cocos2dxActivity
      * Opens the SDK user center for the role in jsonStr, like showUserCenter. bindCallbackId is
      * stored, but this call gets no result callback.
      */
-    public static void goatBindAccount(final String jsonStr, int l) {
-        bindCallbackId = l;
+    public static void goatBindAccount(final String jsonStr, int callbackId) {
+        bindCallbackId = callbackId;
         Log.i("wjtec", "goatBindAccount->"+jsonStr);
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
@@ -1220,9 +1216,9 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void goatSwitchAccount(int i) {
+    public static void goatSwitchAccount(int callbackId) {
         Log.i("wjtec", "goatSwitchAccount->");
-        changeLoginCallbackId = i;
+        changeLoginCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1236,9 +1232,9 @@ public class AppActivity extends Cocos2dxActivity
      * Registers one SDK listener whose logout, account-change and login events all report to
      * listionChangeId. Each report releases that handle after one call.
      */
-    public static void setGoatListener(int l) {
+    public static void setGoatListener(int callbackId) {
         Log.i("wjtec", "setGoatListener->");
-        listionChangeId = l;
+        listionChangeId = callbackId;
 
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
@@ -1260,7 +1256,6 @@ public class AppActivity extends Cocos2dxActivity
                     public void logout() {
 
                         final JSONObject jsonObj = new JSONObject();
-                        JSONObject jsonData = new JSONObject();
                         try {
                             jsonObj.put("errCode", 0);
                             jsonObj.put("message", "");
@@ -1285,7 +1280,6 @@ public class AppActivity extends Cocos2dxActivity
                     public void changeAccountEvent(final GoatUser user) {
 
                         final JSONObject jsonObj = new JSONObject();
-                        JSONObject jsonData = new JSONObject();
                         try {
                             jsonObj.put("errCode", 0);
                             jsonObj.put("message", "");
@@ -1313,7 +1307,6 @@ public class AppActivity extends Cocos2dxActivity
                             @Override
                             public void onSuccess(String msg,final GoatUser user) {
                                 final JSONObject jsonObj = new JSONObject();
-                                JSONObject jsonData = new JSONObject();
                                 try {
                                     jsonObj.put("errCode", 0);
                                     jsonObj.put("message", "");
@@ -1339,11 +1332,11 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void goatPay(final String jsonStr, int l) {
+    public static void goatPay(final String jsonStr, int callbackId) {
         final AppActivity activity = (AppActivity) getContext();
         // There is one static slot for pay replies. A second goatPay before the first returns
         // overwrites it, and both replies go to the newer handle.
-        payCallbackId = l;
+        payCallbackId = callbackId;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1401,8 +1394,8 @@ public class AppActivity extends Cocos2dxActivity
                             // PayMoney is read again from the request JSON, not from the SDK
                             // reply. If that read fails, only this key is missing and paySuccess
                             // is still true.
-                            JSONObject j2 = new JSONObject(jsonStr);
-                            jsonObj.put("PayMoney", j2.getDouble("PayMoney")+"");
+                            JSONObject request = new JSONObject(jsonStr);
+                            jsonObj.put("PayMoney", request.getDouble("PayMoney")+"");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1604,15 +1597,15 @@ public class AppActivity extends Cocos2dxActivity
      * logoutCallbackId is only stored, and the SDK success callback is empty. Lua learns of the
      * logout through the listener registered by setGoatListener.
      */
-    public static void goatLogout(int l) {
-        logoutCallbackId = l;
+    public static void goatLogout(int callbackId) {
+        logoutCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GoatSDK.getInstance().logout(activity,new GoatIDispatcherSuccess<None>() {
                     @Override
-                    public void onSuccess(String s, None none) {
+                    public void onSuccess(String msg, None none) {
                     }
                 });
             }
@@ -1628,7 +1621,7 @@ public class AppActivity extends Cocos2dxActivity
                 // The process exits only when the SDK reports success.
                 GoatSDK.getInstance().exitGame(activity,new GoatIDispatcherSuccess<None>() {
                     @Override
-                    public void onSuccess(String s, None none) {
+                    public void onSuccess(String msg, None none) {
                         Log.i("wjtec", "onSuccess");
                         System.exit(0);
                     }
@@ -1642,9 +1635,8 @@ public class AppActivity extends Cocos2dxActivity
      * Sends a reply to one Lua handle on the GL thread and releases it. Unlike
      * createPhothCallback, "data" is a JSON object, not a string.
      */
-    public static void createJsonCallback(int i,int errcode,String msg, JSONObject jsonData)
+    public static void createJsonCallback(final int callbackId,int errcode,String msg, JSONObject jsonData)
     {
-        final int callbackId = i;
         final AppActivity activity = (AppActivity) getContext();
 
         final JSONObject jsonObj = new JSONObject();
@@ -1708,15 +1700,15 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void goatGetUserInfo(int i) {
-        getUserCallbackId = i;
+    public static void goatGetUserInfo(int callbackId) {
+        getUserCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GoatSDK.getInstance().getUserInfo(activity,new GoatIDispatcherCallback<GoatUserInfo>() {
                     @Override
-                    public void onSuccess(String s, GoatUserInfo info) {
+                    public void onSuccess(String msg, GoatUserInfo info) {
                         // A null info sends no reply. An empty phone is reported as Phone "" with
                         // errCode 0, so Lua sees the same shape either way.
                         if(info!=null)
@@ -1755,7 +1747,6 @@ public class AppActivity extends Cocos2dxActivity
 
                     @Override
                     public void onError(Exception e) {
-                        JSONObject jsonObj = new JSONObject();
                         createPhothCallback(CALLBACKID_GETPHONEINFO,-1, e.getMessage(), "");
                     }
                 });
@@ -1764,8 +1755,8 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void goatSendSms(final String jsonStr, int l) {
-        sendSmsCallbackId = l;
+    public static void goatSendSms(final String jsonStr, int callbackId) {
+        sendSmsCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         Log.i("wjtec", "goatSendSms:" + jsonStr);
         activity.runOnUiThread(new Runnable() {
@@ -1780,8 +1771,8 @@ public class AppActivity extends Cocos2dxActivity
                 }
                 GoatSDK.getInstance().sendSms(activity, phone, new GoatIDispatcherCallback<None>() {
                     @Override
-                    public void onSuccess(String s, None none) {
-                        createPhothCallback(CALLBACKID_SENDPHONESMS,0, s, "");
+                    public void onSuccess(String msg, None none) {
+                        createPhothCallback(CALLBACKID_SENDPHONESMS,0, msg, "");
                     }
 
                     @Override
@@ -1798,8 +1789,8 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static void goatBindPhone(final String jsonStr, int l) {
-        bindPhoneCallbackId = l;
+    public static void goatBindPhone(final String jsonStr, int callbackId) {
+        bindPhoneCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         Log.i("wjtec", "goatBindPhone:" + jsonStr);
 
@@ -1822,9 +1813,9 @@ public class AppActivity extends Cocos2dxActivity
                 GoatSDK.getInstance().bindPhone(activity, phone, code, new GoatIDispatcherCallback<GoatUser>()
                 {
                     @Override
-                    public void onSuccess(String s, GoatUser user)
+                    public void onSuccess(String msg, GoatUser user)
                     {
-                        createPhothCallback(CALLBACKID_BINDPHONE, 0, s, new Gson().toJson(user));
+                        createPhothCallback(CALLBACKID_BINDPHONE, 0, msg, new Gson().toJson(user));
                     }
 
                     @Override
@@ -1880,8 +1871,8 @@ public class AppActivity extends Cocos2dxActivity
      * sent to Lua are 1 started, 2 loaded and 0 failed. The handle stays registered after state 1
      * so the final state can still reach it. States 2 and 0 release it.
      */
-    public static void gtLoadAd(String json, int l) {
-        gtLoadAdCallbackId = l;
+    public static void gtLoadAd(String json, int callbackId) {
+        gtLoadAdCallbackId = callbackId;
         final AppActivity activity = (AppActivity) getContext();
         if(activity == null) {
             return;
@@ -1924,8 +1915,8 @@ public class AppActivity extends Cocos2dxActivity
             }
 
             @Override
-            public void onAdLoadSuccess(String s, String s1) {
-                Log.d("Game", "onAdLoadSuccess：" + s1);
+            public void onAdLoadSuccess(String identify, String message) {
+                Log.d("Game", "onAdLoadSuccess：" + message);
 
                 final JSONObject jsonObj = new JSONObject();
                 activity.runOnGLThread(new Runnable() {
@@ -1944,8 +1935,8 @@ public class AppActivity extends Cocos2dxActivity
             }
 
             @Override
-            public void onAdLoadFail(String s) {
-                Log.e("Game", "onAdLoadFail：" + s);
+            public void onAdLoadFail(String message) {
+                Log.e("Game", "onAdLoadFail：" + message);
 
                 final JSONObject jsonObj = new JSONObject();
                 activity.runOnGLThread(new Runnable() {
@@ -1969,13 +1960,13 @@ public class AppActivity extends Cocos2dxActivity
      * Display states are 1 reward valid, 4 reward invalid, 2 shown, 3 dismissed and 0 failed to
      * show. Only 3 and 0 release the handle, so it stays live through reward and shown reports.
      */
-    public static void gtShowAd(String displayJsonStr, int l) {
+    public static void gtShowAd(String displayJsonStr, int callbackId) {
         final AppActivity activity = (AppActivity) getContext();
         if(activity == null) {
             return;
         }
         Log.e("Game","gtShowAd:" + displayJsonStr);
-        gtShowAdCallbackId = l;
+        gtShowAdCallbackId = callbackId;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2102,8 +2093,8 @@ public class AppActivity extends Cocos2dxActivity
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(String s) {
-                        Log.d("Game", "onAdFailedToShowFullScreenContent：" + s);
+                    public void onAdFailedToShowFullScreenContent(String message) {
+                        Log.d("Game", "onAdFailedToShowFullScreenContent：" + message);
                         activity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2120,7 +2111,7 @@ public class AppActivity extends Cocos2dxActivity
                                     }
 
                                 }
-                                Log.e("Game", "onRewardedAdFailedToShow::" + s);
+                                Log.e("Game", "onRewardedAdFailedToShow::" + message);
                             }
                         });
                     }
@@ -2218,9 +2209,9 @@ public class AppActivity extends Cocos2dxActivity
                 @SuppressWarnings("rawtypes")
                 Class SystemProperties = classLoader.loadClass("android.os.SystemProperties"); //参数：调用的类的路径
                 //参数：调用的方法名称,返回类型，参数类型
-                Method getInt = SystemProperties.getMethod("getInt", new Class[]{String.class, int.class});
+                Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
                 //参数：实例化这个类,存储方法的返回值
-                result = (int) getInt.invoke(SystemProperties, new Object[]{new String(key), new Integer(0)});
+                result = (int) getInt.invoke(SystemProperties, key, 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -2265,9 +2256,9 @@ public class AppActivity extends Cocos2dxActivity
             @SuppressWarnings("rawtypes")
             Class FtFeature = classLoader.loadClass("android.util.FtFeature"); //参数：调用的类的路径
             //参数：调用的方法名称,返回类型，参数类型
-            Method method = FtFeature.getMethod("isFeatureSupport", new Class[]{int.class});
+            Method method = FtFeature.getMethod("isFeatureSupport", int.class);
             //参数：实例化这个类,存储方法的返回值
-            ret = (boolean) method.invoke(FtFeature, new Object[]{new Integer(VIVO_NOTCH)});
+            ret = (boolean) method.invoke(FtFeature, VIVO_NOTCH);
         } catch (ClassNotFoundException e) {
             Log.e("Game", "hasNotchAtVivo ClassNotFoundException");
         } catch (NoSuchMethodException e) {

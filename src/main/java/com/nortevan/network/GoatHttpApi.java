@@ -536,8 +536,8 @@ public class GoatHttpApi {
      * Routed to the AD domain. It has no prepare or feature host, so those environments use the
      * release host.
      */
-    public static <T> void reportAdBehaviour(Context ctx, int adId, int behaviorType, String behaviorId, String behaviorName, String userId, String appId, String packageName, String channel, int behaviorDuration, String behaviorExt, GoatIDispatcher<JsonObject> dispatcher) {
-        RetrofitApi.getService(ADService.class).reportAdBehaviour(new GoatReportAdBehaviourBody(adId, behaviorType, behaviorId, behaviorName, userId, appId, packageName, channel, behaviorDuration, behaviorExt)).enqueue(new ResponseCallback<>(ctx, dispatcher));
+    public static <T> void reportAdBehaviour(Context ctx, int adPositionId, int adId, String type, String requestId, String serverId, String serverName, String roleId, String roleName, int roleLevel, String ext, GoatIDispatcher<JsonObject> dispatcher) {
+        RetrofitApi.getService(ADService.class).reportAdBehaviour(new GoatReportAdBehaviourBody(adPositionId, adId, type, requestId, serverId, serverName, roleId, roleName, roleLevel, ext)).enqueue(new ResponseCallback<>(ctx, dispatcher));
     }
 
 }

@@ -195,8 +195,8 @@ public class GoatSDK {
         GoatHttpApi.bindPhone(activity, phone, code, null, iDispatcherCallback);
     }
 
-    public void loadAd(Activity activity, String identify, String roleLevel, String roleName, GoatAdLoadListener goatAdLoadListener) {
-        TTAdSdkAPI.getInstance().loadAd(activity, identify, roleLevel, roleName, goatAdLoadListener);
+    public void loadAd(Activity activity, String identify, String serverId, String roleId, GoatAdLoadListener goatAdLoadListener) {
+        TTAdSdkAPI.getInstance().loadAd(activity, identify, serverId, roleId, goatAdLoadListener);
     }
 
     public void showAd(Activity activity, String identify, GoatRole goatRole, GoatAdDisplayListener goatAdDisplayListener) {

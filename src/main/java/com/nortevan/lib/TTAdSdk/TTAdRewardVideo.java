@@ -1,6 +1,7 @@
 package com.nortevan.lib.TTAdSdk;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -46,9 +47,9 @@ public class TTAdRewardVideo {
      * position is checked before the stored ad, so a missing config is reported ahead of a missing
      * ad.
      */
-    public void showAd(Activity activity, String identify, GoatRole mRole, GoatAdDisplayListener mAdDisplayListener) {
-        TTAdRewardVideo.mRole = mRole;
-        TTAdRewardVideo.mAdDisplayListener = mAdDisplayListener;
+    public void showAd(Activity activity, String identify, GoatRole role, GoatAdDisplayListener adDisplayListener) {
+        mRole = role;
+        mAdDisplayListener = adDisplayListener;
         mAdPosition = AdStorage.getAdPosition(identify);
         if (mAdPosition == null || mAdPosition.advertise == null || TextUtils.isEmpty(mAdPosition.advertise.identify)) {
             mAdDisplayListener.onAdFailedToShowFullScreenContent("can't show ad by invalid advertise data,please load remote config");
@@ -69,7 +70,7 @@ public class TTAdRewardVideo {
      * onAdLoadStart, every path ends in either a fail or a success callback when a listener is
      * given.
      */
-    public void loadAd(Activity activity, String identify, String roleLevel, String roleName, GoatAdLoadListener goatAdListener) {
+    public void loadAd(Activity activity, String identify, String serverId, String roleId, GoatAdLoadListener goatAdListener) {
         mTTAdNative = TTAdManagerHolder.get().createVfNative(activity.getApplicationContext());
         if (goatAdListener != null) {
             goatAdListener.onAdLoadStart();
@@ -87,10 +88,10 @@ public class TTAdRewardVideo {
             }
             return;
         }
-        // The request id is the MD5 of uniqueId, role level, role name and the current millis, so
+        // The request id is the MD5 of uniqueId, server id, role id and the current millis, so
         // repeated loads for the same role get different ids. It is stored with the ad through
         // adPositionLinkRewardedAd.
-        String customId = Md5.encode(TTAdSdkAPI.uniqueId + roleLevel + roleName + System.currentTimeMillis());
+        String customId = Md5.encode(TTAdSdkAPI.uniqueId + serverId + roleId + System.currentTimeMillis());
         Log.i(TAG, "Custom id last load is " + customId);
         String codeId = adPosition.advertise.identify;
         Log.i(TAG, "ad codeId last load is " + codeId);
@@ -98,38 +99,38 @@ public class TTAdRewardVideo {
         // Empty string when no user is stored or the stored user's id is empty.
         String uid = goatUser != null && !TextUtils.isEmpty(goatUser.getUserId()) ? goatUser.getUserId() : "";
 
-        JSONObject jb = new JSONObject();
-        // A JSONException leaves jb partly filled, and the request still goes out with whatever
-        // was put.
+        JSONObject mediaExtra = new JSONObject();
+        // A JSONException leaves mediaExtra partly filled, and the request still goes out with
+        // whatever was put.
         try {
             MetaData metaData = MetaData.getInstance(activity);
             String appId = metaData.getValue("GOAT_APP_ID");
             if (TextUtils.isEmpty(appId)) {
                 appId = activity.getPackageName();
             }
-            jb.put("game_id", MetaData.getInstance(activity).getValue("GOAT_GAME_ID"));
-            jb.put("app_id", appId);
-            jb.put("identify", codeId);
-            jb.put("request_id", customId);
-            jb.put("server_id", roleLevel);
-            jb.put("role_id", roleName);
+            mediaExtra.put("game_id", metaData.getValue("GOAT_GAME_ID"));
+            mediaExtra.put("app_id", appId);
+            mediaExtra.put("identify", codeId);
+            mediaExtra.put("request_id", customId);
+            mediaExtra.put("server_id", serverId);
+            mediaExtra.put("role_id", roleId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         int screenOrientation = Utils.getScreenOrientation(activity);
-        // Any screen orientation value other than 1 maps to 2.
+        // Any screen orientation other than portrait maps to 2.
         int orientation = 2;
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 1;
         }
         VfSlot adSlot = new VfSlot.Builder()
                 .setCodeId(codeId)
                 .setUserID(uid)//用户id,必传参数
-                .setMediaExtra(jb.toString())
+                .setMediaExtra(mediaExtra.toString())
                 .setOrientation(orientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadRdVideoVr(adSlot, new TTVfNative.RdVideoVfListener() {
             @Override
             public void onError(int code, String message) {
@@ -148,7 +149,7 @@ public class TTAdRewardVideo {
                         Log.d(TAG, "Callback --> rewardVideoAd show");
                         // Reports use the static position and role set by showAd, not the local
                         // adPosition of this load.
-                        LogManager.report(activity, "open", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_OPEN, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdShowedFullScreenContent();
                         }
@@ -162,7 +163,7 @@ public class TTAdRewardVideo {
                     @Override
                     public void onClose() {
                         Log.d(TAG, "Callback --> rewardVideoAd close");
-                        LogManager.report(activity, "close", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_CLOSE, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdDismissedFullScreenContent();
                         }
@@ -180,7 +181,7 @@ public class TTAdRewardVideo {
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardVideoAd error");
-                        LogManager.report(activity, "fail", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_FAIL, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdFailedToShowFullScreenContent("rewardVideoAd error");
                         }
@@ -195,7 +196,7 @@ public class TTAdRewardVideo {
                         // The reward is reported and forwarded whether rewardVerify is true or
                         // false. The listener gets the verify flag and error values to decide for
                         // itself.
-                        LogManager.report(activity, "reward", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_REWARD, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onUserEarnedReward(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
                         }
@@ -213,7 +214,7 @@ public class TTAdRewardVideo {
                     @Override
                     public void onShow() {
                         Log.d(TAG, "Callback --> rewardPlayAgain show");
-                        LogManager.report(activity, "open", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_OPEN, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdShowedFullScreenContent();
                         }
@@ -227,7 +228,7 @@ public class TTAdRewardVideo {
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardPlayAgain error");
-                        LogManager.report(activity, "fail", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_FAIL, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdFailedToShowFullScreenContent("rewardVideoAd error");
                         }
@@ -238,7 +239,7 @@ public class TTAdRewardVideo {
                         String logString = "rewardPlayAgain verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.d(TAG, "Callback --> " + logString);
-                        LogManager.report(activity, "reward", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_REWARD, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onUserEarnedReward(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
                         }
@@ -257,7 +258,7 @@ public class TTAdRewardVideo {
                     @Override
                     public void onClose() {
                         Log.d(TAG, "Callback --> rewardPlayAgain close");
-                        LogManager.report(activity, "close", identify, mAdPosition, mRole);
+                        LogManager.report(activity, LogManager.KEY_CLOSE, identify, mAdPosition, mRole);
                         if (mAdDisplayListener != null) {
                             mAdDisplayListener.onAdDismissedFullScreenContent();
                         }

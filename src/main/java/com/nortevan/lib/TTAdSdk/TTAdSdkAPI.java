@@ -69,13 +69,11 @@ public class TTAdSdkAPI {
      */
     public static String uniqueId = "";
 
-    public void loadAd(final Activity activity, final String identify, final String roleLevel, final String roleName, GoatAdLoadListener goatAdListener) {
-        TTAdRewardVideo TTAdRewardVideo = new TTAdRewardVideo();
-        TTAdRewardVideo.loadAd(activity, identify, roleLevel, roleName, goatAdListener);
+    public void loadAd(final Activity activity, final String identify, final String serverId, final String roleId, GoatAdLoadListener goatAdListener) {
+        new TTAdRewardVideo().loadAd(activity, identify, serverId, roleId, goatAdListener);
     }
 
     public void showAd(final Activity activity, final String identify, GoatRole role, GoatAdDisplayListener adDisplayListener) {
-        TTAdRewardVideo TTAdRewardVideo = new TTAdRewardVideo();
-        TTAdRewardVideo.showAd(activity, identify, role, adDisplayListener);
+        new TTAdRewardVideo().showAd(activity, identify, role, adDisplayListener);
     }
 }

@@ -8,6 +8,7 @@ import com.nortevan.bean.GoatUserInfo;
 import com.nortevan.bean.None;
 import com.nortevan.interfaces.GoatIDispatcher;
 import com.nortevan.network.callback.ResponseCallback;
+import com.nortevan.network.request.GoatAddictionBody;
 import com.nortevan.network.request.GoatAuthenticationsBody;
 import com.nortevan.network.request.GoatBindAccountBody;
 import com.nortevan.network.request.GoatBindPhoneBody;
@@ -32,7 +33,6 @@ import com.nortevan.network.request.GoatSendSMSBody;
 import com.nortevan.network.request.GoatThirdLoginBody;
 import com.nortevan.network.request.GoatVerifyBody;
 import com.nortevan.network.request.GoatVerifyPhoneCodeBody;
-import com.nortevan.network.request.GoatgBody;
 import com.nortevan.network.service.ADService;
 import com.nortevan.network.service.AddictionService;
 import com.nortevan.network.service.AuthService;
@@ -95,7 +95,7 @@ public class GoatHttpApi {
          * Values sent as the login or binding type. The annotation is kept only in source, and
          * nothing checks that a parameter marked with it holds one of these.
          */
-        String Wechat = "wechat";   // wechat login type
+        String WECHAT = "wechat";   // wechat login type
         String PHONE = "phone";     // phone login type
         String COMMON = "common";   // common login type
     }
@@ -304,7 +304,7 @@ public class GoatHttpApi {
     public static void bindWechat(Context ctx, String authcode, GoatIDispatcher<GoatUser> dispatcher) {
         // The login type is fixed to wechat.
         RetrofitApi.getService(UserService.class)
-                .bindWechat(new GoatBindWechatBody(authcode, UserType.Wechat, getMode()))
+                .bindWechat(new GoatBindWechatBody(authcode, UserType.WECHAT, getMode()))
                 .enqueue(new ResponseCallback<>(ctx, dispatcher));
     }
 
@@ -423,7 +423,7 @@ public class GoatHttpApi {
     /**
      * Create a payment order
      */
-    public static <T> void createOrder(Context ctx,
+    public static void createOrder(Context ctx,
                                        String orderId,
                                        String productId,
                                        String productName,
@@ -457,7 +457,7 @@ public class GoatHttpApi {
     /**
      * Create a payment order
      */
-    public static <T> void createOrder(Context ctx,
+    public static void createOrder(Context ctx,
                                        String orderId,
                                        String productId,
                                        String productName,
@@ -494,7 +494,7 @@ public class GoatHttpApi {
     /**
      * Queries by order and product id, with no mode.
      */
-    public static <T> void queryOrder(Context ctx, String orderId, String productId, GoatIDispatcher<JsonObject> dispatcher) {
+    public static void queryOrder(Context ctx, String orderId, String productId, GoatIDispatcher<JsonObject> dispatcher) {
         RetrofitApi.getService(OrderService.class)
                 .query(new GoatQueryBody(orderId, productId))
                 .enqueue(new ResponseCallback<>(ctx, dispatcher));
@@ -503,16 +503,16 @@ public class GoatHttpApi {
     /**
      * Routed to the REPORT hosts, because RetrofitApi maps AddictionService there.
      */
-    public static <T> void addictionReport(Context ctx, int status, GoatIDispatcher<JsonObject> dispatcher) {
+    public static void addictionReport(Context ctx, int status, GoatIDispatcher<JsonObject> dispatcher) {
         RetrofitApi.getService(AddictionService.class)
-                .addictionReport(new GoatgBody(status))
+                .addictionReport(new GoatAddictionBody(status))
                 .enqueue(new ResponseCallback<>(ctx, dispatcher));
     }
 
     /**
      * Sends no body.
      */
-    public static <T> void addictionIsCanLogin(Context ctx, GoatIDispatcher<JsonObject> dispatcher) {
+    public static void addictionIsCanLogin(Context ctx, GoatIDispatcher<JsonObject> dispatcher) {
         RetrofitApi.getService(AddictionService.class)
                 .addictionIsCanLogin()
                 .enqueue(new ResponseCallback<>(ctx, dispatcher));
@@ -528,7 +528,7 @@ public class GoatHttpApi {
     /**
      * The result is a JSON array, not an object.
      */
-    public static <T> void getAdPosition(Context ctx, GoatIDispatcher<JsonArray> dispatcher) {
+    public static void getAdPosition(Context ctx, GoatIDispatcher<JsonArray> dispatcher) {
         RetrofitApi.getService(ADService.class).getAdPosition().enqueue(new ResponseCallback<>(ctx, dispatcher));
     }
 
@@ -536,7 +536,7 @@ public class GoatHttpApi {
      * Routed to the AD domain. It has no prepare or feature host, so those environments use the
      * release host.
      */
-    public static <T> void reportAdBehaviour(Context ctx, int adPositionId, int adId, String type, String requestId, String serverId, String serverName, String roleId, String roleName, int roleLevel, String ext, GoatIDispatcher<JsonObject> dispatcher) {
+    public static void reportAdBehaviour(Context ctx, int adPositionId, int adId, String type, String requestId, String serverId, String serverName, String roleId, String roleName, int roleLevel, String ext, GoatIDispatcher<JsonObject> dispatcher) {
         RetrofitApi.getService(ADService.class).reportAdBehaviour(new GoatReportAdBehaviourBody(adPositionId, adId, type, requestId, serverId, serverName, roleId, roleName, roleLevel, ext)).enqueue(new ResponseCallback<>(ctx, dispatcher));
     }
 

@@ -84,7 +84,7 @@ class RetrofitApi {
         return new Retrofit.Builder()
                 .baseUrl(TextUtils.isEmpty(host) ? url : host)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(createBuilder(environment))
+                .client(createClient(environment))
                 .build()
                 .create(service);
     }
@@ -96,7 +96,7 @@ class RetrofitApi {
         return (T) apiMaps.get(clazz);
     }
 
-    private static OkHttpClient createBuilder(final String environment) {
+    private static OkHttpClient createClient(final String environment) {
         return new OkHttpClient
                 .Builder()
                 // add public params/sign
@@ -134,8 +134,8 @@ class RetrofitApi {
                             Map<String, String> publicHeaders = GsonUtils.Object2MapString(baseReq);
                             // addHeader appends, so a header already on the request is sent twice
                             // rather than replaced.
-                            for (Map.Entry<String, String> stringStringEntry : publicHeaders.entrySet()) {
-                                builder.addHeader(stringStringEntry.getKey(), stringStringEntry.getValue());
+                            for (Map.Entry<String, String> header : publicHeaders.entrySet()) {
+                                builder.addHeader(header.getKey(), header.getValue());
                             }
                             builder.addHeader("Content-Type", "application/json");
 

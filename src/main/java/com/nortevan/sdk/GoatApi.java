@@ -247,7 +247,7 @@ public class GoatApi extends CnApiImpl {
 
     @Override
     public void pay(Activity activity, GoatPay goatPay, GoatIDispatcher<JsonObject> iDispatcherCallback) {
-        GoatHttpApi.createOrder(activity, goatPay.getCpOrderId(), goatPay.getSkuId(), "", "", goatPay.getAmount(), goatPay.getAmount(), goatPay.getRoleId(), goatPay.getRoleName(), goatPay.getServerId(), "", goatPay.getExt(), new GoatIDispatcherWithLoading(activity, new GoatIDispatcherCallback<JsonObject>() {
+        GoatHttpApi.createOrder(activity, goatPay.getCpOrderId(), goatPay.getSkuId(), "", "", goatPay.getAmount(), goatPay.getAmount(), goatPay.getRoleId(), goatPay.getRoleName(), goatPay.getServerId(), "", goatPay.getExt(), new GoatIDispatcherWithLoading<JsonObject>(activity, new GoatIDispatcherCallback<JsonObject>() {
             @Override
             public void onSuccess(String message, JsonObject orderJson) {
                 Order order = null;

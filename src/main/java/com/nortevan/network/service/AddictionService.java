@@ -1,7 +1,7 @@
 package com.nortevan.network.service;
 
 import com.nortevan.network.bean.Resp;
-import com.nortevan.network.request.GoatgBody;
+import com.nortevan.network.request.GoatAddictionBody;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -14,7 +14,7 @@ public interface AddictionService extends RetrofitService {
      * 防沉迷状态上报
      */
     @POST("/api/v1/addiction/report")
-    Call<Resp<JsonObject>> addictionReport(@Body GoatgBody body);
+    Call<Resp<JsonObject>> addictionReport(@Body GoatAddictionBody body);
 
     /**
      * 防沉迷：是否可以登录

@@ -17,18 +17,13 @@ public class GsonUtils {
         if (object == null) {
             return Collections.emptyMap();
         }
-        //noinspection UnnecessaryLocalVariable
-        Map<String, Object> map = GSON.fromJson(GSON.toJson(object), Map.class);
-        return map;
+        return GSON.fromJson(GSON.toJson(object), Map.class);
     }
 
     public static Map<String, String> Object2MapString(Object object) {
         if (object == null) {
             return Collections.emptyMap();
         }
-        //noinspection unchecked
-        //noinspection UnnecessaryLocalVariable
-        Map<String, String> map = GSON.fromJson(GSON.toJson(object), Map.class);
-        return map;
+        return GSON.fromJson(GSON.toJson(object), Map.class);
     }
 }

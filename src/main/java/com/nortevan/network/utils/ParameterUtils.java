@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,19 +54,19 @@ public class ParameterUtils {
     public static TreeMap<String, Object> generatePostParameterMaps(String env, RequestBody body) throws IOException {
         Buffer requestBuffer = new Buffer();
         body.writeTo(requestBuffer);
-        Charset charset = Charset.forName("UTF-8");
+        Charset charset = StandardCharsets.UTF_8;
         MediaType contentType = body.contentType();
         if (contentType != null) {
-            charset = contentType.charset(Charset.forName("UTF-8"));
+            charset = contentType.charset(StandardCharsets.UTF_8);
         }
-        String temp = requestBuffer.readString(charset);
+        String content = requestBuffer.readString(charset);
 
 
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(content)) {
             return new TreeMap<>();
         }
 
-        return getMap(temp);
+        return getMap(content);
     }
 
     public static String generateParameterString(String env, TreeMap<String, Object> params) throws UnsupportedEncodingException {
@@ -78,9 +79,9 @@ public class ParameterUtils {
         return stringBuilder.substring(0, stringBuilder.length() - 1);
     }
 
-    public static String generateSign(String env, Request request, BaseReq preRequested) {
-        String k;
-        String keyBuilder = "";
+    public static String generateSign(String env, Request request, BaseReq baseReq) {
+        String signKey;
+        String signSource = "";
         env = env.toLowerCase();
 
         if (TextUtils.isEmpty(env)) {
@@ -88,29 +89,29 @@ public class ParameterUtils {
         }
 
         if (env.equals("sandbox")) {
-            k = "SANDBOX_SIGN_KEY";
+            signKey = "SANDBOX_SIGN_KEY";
         } else {
-            k = "RELEASE_SIGN_KEY";
+            signKey = "RELEASE_SIGN_KEY";
         }
         try {
             TreeMap<String, Object> params = generateParameterMaps(env, request);
-            params.put("h_device_id", preRequested.getDeviceId());
-            params.put("h_timestamp", preRequested.getTimestamp());
-            params.put("h_api_version", preRequested.getApiVersion());
-            keyBuilder = generateParameterString(env, params);
+            params.put("h_device_id", baseReq.getDeviceId());
+            params.put("h_timestamp", baseReq.getTimestamp());
+            params.put("h_api_version", baseReq.getApiVersion());
+            signSource = generateParameterString(env, params);
 
             // 无授权时用环境密钥签名，否则用去掉前缀的授权令牌
-            if (TextUtils.isEmpty(preRequested.getAuthorization())) {
-                keyBuilder += k;
+            if (TextUtils.isEmpty(baseReq.getAuthorization())) {
+                signSource += signKey;
             } else {
-                keyBuilder += preRequested.getAuthorization().replaceAll("gt ", "");
+                signSource += baseReq.getAuthorization().replaceAll("gt ", "");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Md5.encode(keyBuilder);
+        return Md5.encode(signSource);
     }
 
     public static void sandboxLog(String env, Request request, Map<String, String> headers){

@@ -3,10 +3,10 @@ package com.nortevan.network.request;
 /**
  * 防沉迷上报
  */
-public class GoatgBody {
+public class GoatAddictionBody {
     private int status;
 
-    public GoatgBody(int status) {
+    public GoatAddictionBody(int status) {
         this.status = status;
     }
 }

@@ -147,7 +147,7 @@ public class WebViewDialog extends DefaultDialog {
 			@Override
 			@JavascriptInterface
 			public void jsAskBack(String json) {
-				mGoBack();
+				goBack();
 			}
 
 			@Override
@@ -215,9 +215,8 @@ public class WebViewDialog extends DefaultDialog {
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		if (Build.VERSION.SDK_INT >= 19) {
-			// SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-			uiOptions |= 0x00001000;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}
@@ -231,9 +230,8 @@ public class WebViewDialog extends DefaultDialog {
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
-		if (Build.VERSION.SDK_INT >= 19) {
-			// SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-			uiOptions |= 0x00001000;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}
@@ -251,7 +249,7 @@ public class WebViewDialog extends DefaultDialog {
 		});
 	}
 
-	private void mGoBack() {
+	private void goBack() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -300,9 +298,8 @@ public class WebViewDialog extends DefaultDialog {
 		String userId = AccessUserStorage.getAuthUser(context).getUserId();
 
 		BaseReq httpParams = new BaseReq(context);
-		String length = ("javascript:var authorization=('" + httpParams.getAuthorization()) + "');var userId =('" + userId;
-
-		return length + "');var deviceType =('android');var deviceId =('"
+		return "javascript:var authorization=('" + httpParams.getAuthorization() + "');var userId =('" + userId
+				+ "');var deviceType =('android');var deviceId =('"
 				+ httpParams.getDeviceId() + "');var language =('"
 				+ Device.get(2) + "');var gameId=('" + httpParams.getGameId()
 				+ "');var appId=('" + httpParams.getAppId()

@@ -23,8 +23,8 @@ public class WebViewDialogManager {
 
     private static WebViewDialogManager INSTANCE;
 
-    private WebViewDialog dialog1;
-    private WebViewDialog dialog2;
+    private WebViewDialog csDialog;
+    private WebViewDialog urlDialog;
 
     private WebViewDialogManager() {
     }
@@ -57,12 +57,12 @@ public class WebViewDialogManager {
             return;
         }
 
-        if (dialog1 == null || dialog1.getOwnerActivity() != activity) {
-            dialog1 = new WebViewDialog(activity, dispatcher);
+        if (csDialog == null || csDialog.getOwnerActivity() != activity) {
+            csDialog = new WebViewDialog(activity, dispatcher);
         }
 
         if (role != null) {
-            dialog1.setGoatRole(role);
+            csDialog.setGoatRole(role);
         }
 
         HashMap<String, String> params = new HashMap<>(8);
@@ -71,7 +71,7 @@ public class WebViewDialogManager {
         params.put("target", MetaData.getInstance(activity).getValue("GOAT_TARGET"));
 
         String url = ConfigStorage.getCfg().getCsUrl() + "?" + mapToString(params);
-        dialog1.openUrl(url);
+        csDialog.openUrl(url);
     }
 
     /**
@@ -85,28 +85,28 @@ public class WebViewDialogManager {
             return;
         }
 
-        if (dialog2 == null || dialog2.getOwnerActivity() != activity) {
-            dialog2 = new WebViewDialog(activity, null);
+        if (urlDialog == null || urlDialog.getOwnerActivity() != activity) {
+            urlDialog = new WebViewDialog(activity, null);
         }
 
-        dialog2.openUrl(url);
+        urlDialog.openUrl(url);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (dialog1 != null) {
-            dialog1.onActivityResult(requestCode, resultCode, data);
+        if (csDialog != null) {
+            csDialog.onActivityResult(requestCode, resultCode, data);
         }
-        if (dialog2 != null) {
-            dialog2.onActivityResult(requestCode, resultCode, data);
+        if (urlDialog != null) {
+            urlDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void destroy(WebViewDialog dialog) {
-        if (dialog1 == dialog) {
-            dialog1 = null;
+        if (csDialog == dialog) {
+            csDialog = null;
         }
-        if (dialog2 == dialog) {
-            dialog2 = null;
+        if (urlDialog == dialog) {
+            urlDialog = null;
         }
     }
 

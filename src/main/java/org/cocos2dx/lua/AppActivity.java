@@ -2207,11 +2207,11 @@ public class AppActivity extends Cocos2dxActivity
             try {
                 ClassLoader classLoader = activity.getClassLoader();
                 @SuppressWarnings("rawtypes")
-                Class SystemProperties = classLoader.loadClass("android.os.SystemProperties"); //参数：调用的类的路径
+                Class systemProperties = classLoader.loadClass("android.os.SystemProperties"); //参数：调用的类的路径
                 //参数：调用的方法名称,返回类型，参数类型
-                Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
+                Method method = systemProperties.getMethod("getInt", String.class, int.class);
                 //参数：实例化这个类,存储方法的返回值
-                result = (int) getInt.invoke(SystemProperties, key, 0);
+                result = (int) method.invoke(systemProperties, key, 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -2232,9 +2232,9 @@ public class AppActivity extends Cocos2dxActivity
         try {
             ClassLoader classLoader = context.getClassLoader();
             @SuppressWarnings("rawtypes")
-            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method method = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ret = (boolean) method.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("Game", "hasNotchAtHuawei ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -2254,11 +2254,11 @@ public class AppActivity extends Cocos2dxActivity
         try {
             ClassLoader classLoader = context.getClassLoader();
             @SuppressWarnings("rawtypes")
-            Class FtFeature = classLoader.loadClass("android.util.FtFeature"); //参数：调用的类的路径
+            Class ftFeature = classLoader.loadClass("android.util.FtFeature"); //参数：调用的类的路径
             //参数：调用的方法名称,返回类型，参数类型
-            Method method = FtFeature.getMethod("isFeatureSupport", int.class);
+            Method method = ftFeature.getMethod("isFeatureSupport", int.class);
             //参数：实例化这个类,存储方法的返回值
-            ret = (boolean) method.invoke(FtFeature, VIVO_NOTCH);
+            ret = (boolean) method.invoke(ftFeature, VIVO_NOTCH);
         } catch (ClassNotFoundException e) {
             Log.e("Game", "hasNotchAtVivo ClassNotFoundException");
         } catch (NoSuchMethodException e) {

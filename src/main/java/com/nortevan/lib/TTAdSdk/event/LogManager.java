@@ -47,7 +47,7 @@ public class LogManager {
                         }
 
                         @Override
-                        public void onFailure(int flag, String msg) {
+                        public void onFailure(int errCode, String msg) {
                             Log.d("lib-TTAd", String.format("adPositionId %1s adId %2s type %3s report fail", identify, adPosition.advertise.id, type));
                         }
 
